@@ -1,0 +1,56 @@
+package com.zalviren.agent.core.factory.mock;
+
+import com.zalviren.fuzztest.shared.proxy.mockito.MockMethodInvocations;
+import com.zalviren.fuzztest.shared.proxy.spring.MockInvocationRecorder;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.mockito.listeners.InvocationListener;
+
+/**
+ * Singleton invocation recorder used by all mocks to record mock invocations.
+ */
+public final class InvocationRecorder
+    implements
+      MockInvocationRecorder,
+      InvocationListener {
+
+  private static InvocationRecorder instance = null;
+  private AtomicBoolean recordingEnabled = new AtomicBoolean(false);
+  private AtomicBoolean argumentRecordingEnabled = new AtomicBoolean(false);
+  private com.zalviren.mockwrap.InvocationRecorder invocations =
+      new com.zalviren.mockwrap.InvocationRecorder();
+
+  public static InvocationRecorder getInstance() {
+    if (InvocationRecorder.instance == null) {
+      InvocationRecorder.instance = new InvocationRecorder();
+    }
+    return InvocationRecorder.instance;
+  }
+
+  private InvocationRecorder() {
+  }
+
+  public final void startRecording() {
+    invocations = new com.zalviren.mockwrap.InvocationRecorder();
+    recordingEnabled.set(true);
+    argumentRecordingEnabled.set(true);
+  }
+
+  public final void stopRecording() {
+    recordingEnabled.set(false);
+    argumentRecordingEnabled.set(false);
+  }
+
+  public final void startArgumentRecording() {
+    argumentRecordingEnabled.set(true);
+  }
+
+  public final void stopArgumentRecording() {
+    argumentRecordingEnabled.set(false);
+  }
+
+  public final MockMethodInvocations getMockMethodInvocations() {
+    return invocations;
+  }
+}
