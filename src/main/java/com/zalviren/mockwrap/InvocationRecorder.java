@@ -30,6 +30,18 @@ public final class InvocationRecorder implements MockMethodInvocations {
   private final Map<Object, MethodStats> invocationsByMock =
       Collections.synchronizedMap(new IdentityHashMap<>());
 
+  /**
+   * Records one invocation of a method on a mock; the arguments are null when not recorded.
+   */
+  public final void recordInvocation(
+      Object mock, Method method, boolean stubbed, List<Object> arguments) {
+    synchronized (invocationsByMock) {
+      invocationsByMock
+          .computeIfAbsent(mock, key -> new MethodStats())
+          .record(method, stubbed, arguments);
+    }
+  }
+
   @Override
   public final Set<Object> getMockedObjects() {
     LinkedHashSet<Object> copy;
@@ -82,6 +94,10 @@ public final class InvocationRecorder implements MockMethodInvocations {
 
     private final Map<Method, InvocationCounts> countsByMethod =
         new LinkedHashMap<Method, InvocationCounts>();
+
+    final void record(Method method, boolean stubbed, List<Object> arguments) {
+      countsByMethod.computeIfAbsent(method, key -> new InvocationCounts()).record(stubbed, arguments);
+    }
 
     /** Returns a list consisting of methods invoked but never stubbed. */
     public final List<Method> unstubbedInvokedMethods() {
@@ -136,6 +152,16 @@ public final class InvocationRecorder implements MockMethodInvocations {
     private boolean recorded = false;
 
     private final List<List<Object>> argumentLists = new ArrayList<>();
+
+    final void record(boolean stubbed, List<Object> arguments) {
+      invokedCount.increment();
+      if (stubbed) {
+        stubbedCount.increment();
+      }
+      if (arguments != null) {
+        argumentLists.add(arguments);
+      }
+    }
 
     public final boolean wasInvoked() {
       boolean ret = this.invokedCount.longValue() > 0;

@@ -162,7 +162,7 @@ public class ObjectConstructorAdapter implements SpringObjectConstructor {
       Collection<Executable> methods) {
     // A LinkedHashMap keeps the caller's method order. An executable given twice keeps only its
     // last DataRepositoryMethodImpl.
-    Map repositoryMethods = new LinkedHashMap<>();
+    LinkedHashMap repositoryMethods = new LinkedHashMap<>();
     for (Executable method : methods) {
       repositoryMethods.put(
           method,

@@ -3,9 +3,12 @@ package com.zalviren.agent.core.factory.mock;
 import com.zalviren.fuzztest.shared.proxy.mockito.MockMethodInvocations;
 import com.zalviren.fuzztest.shared.proxy.spring.MockInvocationRecorder;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.mockito.invocation.Invocation;
 import org.mockito.listeners.InvocationListener;
+import org.mockito.listeners.MethodInvocationReport;
 
 /**
  * Singleton invocation recorder used by all mocks to record mock invocations.
@@ -52,5 +55,22 @@ public final class InvocationRecorder
 
   public final MockMethodInvocations getMockMethodInvocations() {
     return invocations;
+  }
+
+  /**
+   * While recording, each invocation is counted, as stubbed when a stubbing answered it; its
+   * arguments are kept only while argument recording is on.
+   */
+  @Override
+  public final void reportInvocation(MethodInvocationReport report) {
+    if (!recordingEnabled.get()) {
+      return;
+    }
+    Invocation invocation = (Invocation) report.getInvocation();
+    invocations.recordInvocation(
+        invocation.getMock(),
+        invocation.getMethod(),
+        report.getLocationOfStubbing() != null,
+        argumentRecordingEnabled.get() ? Arrays.asList(invocation.getArguments()) : null);
   }
 }

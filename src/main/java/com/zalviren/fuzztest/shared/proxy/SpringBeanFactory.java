@@ -1,0 +1,4 @@
+package com.zalviren.fuzztest.shared.proxy;
+
+public interface SpringBeanFactory {
+}

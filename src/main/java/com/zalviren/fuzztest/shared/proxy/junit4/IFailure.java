@@ -1,0 +1,5 @@
+package com.zalviren.fuzztest.shared.proxy.junit4;
+
+public interface IFailure {
+  Throwable getException();
+}

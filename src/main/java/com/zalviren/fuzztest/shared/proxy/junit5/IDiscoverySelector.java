@@ -1,0 +1,4 @@
+package com.zalviren.fuzztest.shared.proxy.junit5;
+
+public interface IDiscoverySelector {
+}

@@ -1,0 +1,5 @@
+package com.zalviren.fuzztest.shared.proxy.junit5;
+
+public interface ITestExecutionSummaryFailure {
+  Throwable getException();
+}

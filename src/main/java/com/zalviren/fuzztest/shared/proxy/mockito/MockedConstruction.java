@@ -1,0 +1,6 @@
+package com.zalviren.fuzztest.shared.proxy.mockito;
+
+public interface MockedConstruction extends AutoCloseable {
+  @Override
+  void close();
+}

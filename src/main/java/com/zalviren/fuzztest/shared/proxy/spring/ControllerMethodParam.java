@@ -1,0 +1,7 @@
+package com.zalviren.fuzztest.shared.proxy.spring;
+
+public interface ControllerMethodParam {
+  String getName();
+
+  String getDefaultValue();
+}

@@ -1,0 +1,9 @@
+package com.zalviren.fuzztest.shared.proxy.spring;
+
+import java.lang.reflect.Executable;
+
+public interface DataRepositoryMethod {
+  Executable getMethodType();
+
+  DataRepositoryQuery getQueryInfo();
+}

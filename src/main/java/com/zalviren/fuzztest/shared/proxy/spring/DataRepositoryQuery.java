@@ -1,0 +1,7 @@
+package com.zalviren.fuzztest.shared.proxy.spring;
+
+public interface DataRepositoryQuery {
+  String getQueryString();
+
+  QueryLanguage getQueryLanguage();
+}

@@ -1,0 +1,7 @@
+package com.zalviren.fuzztest.shared.proxy.spring;
+
+import java.util.LinkedHashMap;
+
+public interface MvcModel {
+  LinkedHashMap<String, Object> getModelMap();
+}

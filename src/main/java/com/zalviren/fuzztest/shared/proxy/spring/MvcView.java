@@ -1,0 +1,5 @@
+package com.zalviren.fuzztest.shared.proxy.spring;
+
+public interface MvcView {
+  Object getView();
+}

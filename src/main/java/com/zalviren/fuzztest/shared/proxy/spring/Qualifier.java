@@ -1,0 +1,5 @@
+package com.zalviren.fuzztest.shared.proxy.spring;
+
+public interface Qualifier {
+  String value();
+}

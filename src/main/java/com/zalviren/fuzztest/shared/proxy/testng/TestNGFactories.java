@@ -1,0 +1,7 @@
+package com.zalviren.fuzztest.shared.proxy.testng;
+
+public interface TestNGFactories {
+  ITestListener makeTextListener();
+
+  ITestNG makeTestNG();
+}
