@@ -120,11 +120,11 @@ public class ObjectConstructorAdapter implements SpringObjectConstructor {
                         .orElse(
                             parameterName.orElse(executable.getParameters()[parameterIndex].getName()));
 
-                // An empty RequestParam value() is reported as null, so "no annotation" and "empty
-                // value" look the same to callers.
+                // An empty RequestParam defaultValue() is reported as null, so "no annotation" and
+                // "empty default" look the same to callers.
                 String value =
                     annotation
-                        .map(RequestParam::value)
+                        .map(RequestParam::defaultValue)
                         .filter(v -> !v.isEmpty())
                         .orElse(null);
 
