@@ -96,7 +96,9 @@ public final class InvocationRecorder implements MockMethodInvocations {
         new LinkedHashMap<Method, InvocationCounts>();
 
     final void record(Method method, boolean stubbed, List<Object> arguments) {
-      countsByMethod.computeIfAbsent(method, key -> new InvocationCounts()).record(stubbed, arguments);
+      countsByMethod
+          .computeIfAbsent(method, key -> new InvocationCounts())
+          .record(stubbed, arguments);
     }
 
     /** Returns a list consisting of methods invoked but never stubbed. */
