@@ -44,6 +44,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.bind.annotation.ValueConstants;
 
 public class ObjectConstructorAdapter implements SpringObjectConstructor {
 
@@ -120,12 +121,12 @@ public class ObjectConstructorAdapter implements SpringObjectConstructor {
                         .orElse(
                             parameterName.orElse(executable.getParameters()[parameterIndex].getName()));
 
-                // An empty RequestParam defaultValue() is reported as null, so "no annotation" and
-                // "empty default" look the same to callers.
+                // An empty or unset RequestParam defaultValue() is reported as null, so "no
+                // annotation" and "no default" look the same to callers.
                 String value =
                     annotation
                         .map(RequestParam::defaultValue)
-                        .filter(v -> !v.isEmpty())
+                        .filter(v -> !v.isEmpty() && !ValueConstants.DEFAULT_NONE.equals(v))
                         .orElse(null);
 
                 return new ControllerMethodParamImpl(nameToUse, value);
@@ -427,7 +428,7 @@ public class ObjectConstructorAdapter implements SpringObjectConstructor {
     for (Annotation a : annotations) {
       if (a instanceof RequestParam) {
         RequestParam rp = (RequestParam) a;
-        return rp.required() && !parameterType.isAssignableFrom(Optional.class);
+        return rp.required() && !Optional.class.isAssignableFrom(parameterType);
       } else if (a instanceof ModelAttribute) {
         return false;
       }

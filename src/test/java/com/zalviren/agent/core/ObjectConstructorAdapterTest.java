@@ -87,6 +87,7 @@ class ObjectConstructorAdapterTest {
         Arrays.asList("q", "page", "filter", "size", "token"),
         params.stream().map(ControllerMethodParam::getName).collect(Collectors.toList()));
     assertEquals("all", params.get(0).getDefaultValue());
+    assertNull(params.get(1).getDefaultValue());
     assertNull(params.get(3).getDefaultValue());
   }
 
@@ -97,6 +98,7 @@ class ObjectConstructorAdapterTest {
 
     assertTrue(constructor.isRequiredControllerParameter(String.class, annotations[0]));
     assertFalse(constructor.isRequiredControllerParameter(Optional.class, annotations[1]));
+    assertTrue(constructor.isRequiredControllerParameter(Object.class, annotations[1]));
     assertFalse(constructor.isRequiredControllerParameter(Item.class, annotations[2]));
     assertTrue(constructor.isRequiredControllerParameter(int.class, annotations[3]));
     assertFalse(constructor.isRequiredControllerParameter(Item.class, new Annotation[0]));
