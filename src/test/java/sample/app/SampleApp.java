@@ -158,6 +158,16 @@ public class SampleApp {
     }
   }
 
+  public static class Chicken {
+    public Chicken(Egg egg) {
+    }
+  }
+
+  public static class Egg {
+    public Egg(Chicken chicken) {
+    }
+  }
+
   @ContextConfiguration(classes = AppConfig.class)
   public static class ContextTest {
   }
@@ -172,5 +182,9 @@ public class SampleApp {
 
   @ContextConfiguration(classes = Exploding.class)
   public static class ExplodingTest {
+  }
+
+  @ContextConfiguration(classes = {Chicken.class, Egg.class})
+  public static class CycleTest {
   }
 }

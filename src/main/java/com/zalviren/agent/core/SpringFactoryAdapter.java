@@ -291,7 +291,8 @@ public class SpringFactoryAdapter implements SpringFactories {
   private static void rethrowInjectionFailure(Exception e) {
     Optional injectionPoint = findInjectionPoint(e);
     if (injectionPoint.isPresent()) {
-      Class<?> declaringClass = ((InjectionPoint) injectionPoint.get()).getDeclaredType();
+      Class<?> declaringClass =
+          ((InjectionPoint) injectionPoint.get()).getMember().getDeclaringClass();
       // An @Value injection point means a property could not be resolved. Either the field or the
       // method parameter is passed, whichever the point has; the other is null.
       if (((InjectionPoint) injectionPoint.get()).getAnnotation(Value.class) != null) {
@@ -303,7 +304,7 @@ public class SpringFactoryAdapter implements SpringFactories {
                 : null,
             e);
       } else {
-        // A non-@Value dependency is reported against the declared type of the injection point.
+        // A non-@Value dependency is reported against the class that declares the injection point.
         throw new com.zalviren.fuzztest.shared.proxy.BeanInstantiationException(
             declaringClass, e);
       }

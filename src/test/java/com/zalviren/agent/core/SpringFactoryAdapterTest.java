@@ -165,6 +165,13 @@ class SpringFactoryAdapterTest {
             BeanInstantiationException.class,
             () -> factories.makeCleanTestContext(SampleApp.ExplodingTest.class));
     assertEquals(SampleApp.Exploding.class, exploding.getBeanClass());
+
+    // Egg's constructor asks for the Chicken still in creation: Egg is the bean that fails.
+    BeanInstantiationException cycle =
+        assertThrows(
+            BeanInstantiationException.class,
+            () -> factories.makeTestContext(SampleApp.CycleTest.class));
+    assertEquals(SampleApp.Egg.class, cycle.getBeanClass());
   }
 
   @Test

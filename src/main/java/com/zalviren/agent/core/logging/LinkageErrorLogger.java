@@ -14,7 +14,7 @@ public class LinkageErrorLogger {
         if (loggedErrors.contains(location)) {
             logger.trace("{}: LinkageError occurred, seems we are depending on an incompatible version of a library. Degrading gracefully. All subsequent LinkageErrors will be logged on trace level." , location);
         } else {
-            logger.trace("{}: LinkageError occurred, seems we are depending on an incompatible version of a library. Degrading gracefully. All subsequent LinkageErrors will be logged on trace level." , location, e);
+            logger.debug("{}: LinkageError occurred, seems we are depending on an incompatible version of a library. Degrading gracefully. All subsequent LinkageErrors will be logged on trace level." , location, e);
             loggedErrors.add(location);
         }
     }

@@ -42,11 +42,12 @@ public final class MappedFieldImpl implements MappedField {
         (MappedFieldImpl) o;
     return Objects.equals(fieldName, that.fieldName)
         && Objects.equals(columnName, that.columnName)
-        && Objects.equals(type, that.type);
+        && Objects.equals(type, that.type)
+        && required == that.required;
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(fieldName, columnName, type);
+    return Objects.hash(fieldName, columnName, type, required);
   }
 }
