@@ -63,7 +63,7 @@ public class SpringFactoryAdapter implements SpringFactories {
   public Optional<AliasFor> tryCastToAliasFor(Annotation annotation) {
     try {
       return Optional.of(new AliasForAdapter((org.springframework.core.annotation.AliasFor) annotation));
-    } catch (LinkageError | ClassCastException errClassCastError) {
+    } catch (LinkageError | ClassCastException err) {
       return Optional.empty();
     }
   }
@@ -77,7 +77,7 @@ public class SpringFactoryAdapter implements SpringFactories {
     try {
       return Optional.of(
           new QualifierAdapter((org.springframework.beans.factory.annotation.Qualifier) annotation));
-    } catch (LinkageError | ClassCastException errClassCastError) {
+    } catch (LinkageError | ClassCastException err) {
       return Optional.empty();
     }
   }
@@ -107,8 +107,7 @@ public class SpringFactoryAdapter implements SpringFactories {
   @Override
   public Optional<CookieValue> tryCastToCookieValue(Annotation annotation) {
     try {
-      boolean isCookieValue = annotation instanceof org.springframework.web.bind.annotation.CookieValue;
-      if (isCookieValue) {
+      if (annotation instanceof org.springframework.web.bind.annotation.CookieValue) {
         return Optional.of(
             new CookieValueAdapter((org.springframework.web.bind.annotation.CookieValue) annotation));
       }
@@ -194,7 +193,7 @@ public class SpringFactoryAdapter implements SpringFactories {
    * @param e the exception
    * @return the bean class
    */
-  private static Optional findBeanClass(Exception e) {
+  private static Optional<Class<?>> findBeanClass(Exception e) {
     Set<Throwable> visited = new LinkedHashSet<>();
     // Returns the first BeanInstantiationException found walking from the outermost exception
     // inward, guarded against cause cycles like collectBeanSetInfo.
@@ -213,7 +212,7 @@ public class SpringFactoryAdapter implements SpringFactories {
    * @param e the exception
    * @return the injection point
    */
-  private static Optional findInjectionPoint(Exception e) {
+  private static Optional<InjectionPoint> findInjectionPoint(Exception e) {
     // Matches only an IllegalStateException whose direct cause is an
     // UnsatisfiedDependencyException. Any other shape gives empty.
     if (!(e instanceof IllegalStateException)) {
@@ -262,15 +261,14 @@ public class SpringFactoryAdapter implements SpringFactories {
     if (!missingBeans.isEmpty()) {
       throw new MissingBeanException(missingBeans, e);
     }
-    Optional beanClass = findBeanClass(e);
+    Optional<Class<?>> beanClass = findBeanClass(e);
     if (!beanClass.isPresent()) {
       // Injection points are only examined when no BeanInstantiationException was found in the
       // chain.
       rethrowInjectionFailure(e);
     }
     if (beanClass.isPresent()) {
-      throw new com.zalviren.fuzztest.shared.proxy.BeanInstantiationException(
-          (Class<?>) beanClass.get(), e);
+      throw new com.zalviren.fuzztest.shared.proxy.BeanInstantiationException(beanClass.get(), e);
     }
 
     if (e.getCause() instanceof BeanCreationException) {
@@ -289,18 +287,17 @@ public class SpringFactoryAdapter implements SpringFactories {
   }
 
   private static void rethrowInjectionFailure(Exception e) {
-    Optional injectionPoint = findInjectionPoint(e);
+    Optional<InjectionPoint> injectionPoint = findInjectionPoint(e);
     if (injectionPoint.isPresent()) {
-      Class<?> declaringClass =
-          ((InjectionPoint) injectionPoint.get()).getMember().getDeclaringClass();
+      Class<?> declaringClass = injectionPoint.get().getMember().getDeclaringClass();
       // An @Value injection point means a property could not be resolved. Either the field or the
       // method parameter is passed, whichever the point has; the other is null.
-      if (((InjectionPoint) injectionPoint.get()).getAnnotation(Value.class) != null) {
+      if (injectionPoint.get().getAnnotation(Value.class) != null) {
         throw new PropertyResolveException(
-            ((InjectionPoint) injectionPoint.get()).toString(),
-            ((InjectionPoint) injectionPoint.get()).getField(),
-            ((InjectionPoint) injectionPoint.get()).getMethodParameter() != null
-                ? ((InjectionPoint) injectionPoint.get()).getMethodParameter().getParameter()
+            injectionPoint.get().toString(),
+            injectionPoint.get().getField(),
+            injectionPoint.get().getMethodParameter() != null
+                ? injectionPoint.get().getMethodParameter().getParameter()
                 : null,
             e);
       } else {
