@@ -192,9 +192,7 @@ public class ObjectConstructorAdapter implements SpringObjectConstructor {
     // Only the class that declares the method is inspected for a class-level @RequestMapping;
     // superclasses and interfaces are not searched.
     try {
-      Class<?> lowestBaseClass = executable.getDeclaringClass();
-      Executable method = executable;
-      Class<?> superClass = lowestBaseClass;
+      Class<?> declaringClass = executable.getDeclaringClass();
 
       // Paths of the class-level @RequestMapping, if any.
       String[] topLevelMapping = new String[0];
@@ -204,14 +202,14 @@ public class ObjectConstructorAdapter implements SpringObjectConstructor {
       Collection<RequestMethod> filteredDefaultRequestMethods = null;
 
       // RequestMapping annotation of the declaring class
-      RequestMapping superClassMapping = superClass.getAnnotation(RequestMapping.class);
-      if (superClassMapping != null) {
-        topLevelMapping = mappingPaths(superClassMapping);
+      RequestMapping classMapping = declaringClass.getAnnotation(RequestMapping.class);
+      if (classMapping != null) {
+        topLevelMapping = mappingPaths(classMapping);
 
         // Request methods named at class level replace the defaults for method-level mappings that
         // name no method of their own.
-        if (superClassMapping.method().length != 0) {
-          filteredDefaultRequestMethods = Arrays.asList(superClassMapping.method());
+        if (classMapping.method().length != 0) {
+          filteredDefaultRequestMethods = Arrays.asList(classMapping.method());
         }
       }
 
@@ -221,34 +219,34 @@ public class ObjectConstructorAdapter implements SpringObjectConstructor {
 
       // Only the first class-level path is used, always with a leading slash: no mapping gives
       // "/", and "api" gives "/api".
-      String superPath =
+      String classPath =
           Arrays.stream(topLevelMapping)
               .findFirst()
               .orElse("");
 
-      if (!superPath.startsWith("/")) {
-        superPath = "/" + superPath;
+      if (!classPath.startsWith("/")) {
+        classPath = "/" + classPath;
       }
 
       // Mapping of request method to EndpointMappingInfo
       final Map<RequestMethod, EndpointMappingInfo> requestMappings =
-          requestMappingsByMethod(method);
+          requestMappingsByMethod(executable);
       // Final mappings, mapping request method to the EndpointMappingInfo, which has the full
       // path with class & method mapping values
       final Map<RequestMethod, EndpointMappingInfo> finalMappings = new LinkedHashMap<>();
 
-      final String superPathFinal = superPath;
+      final String classPathFinal = classPath;
       final Collection<RequestMethod> filteredDefaultRequestMethodsForRequestMapping =
           filteredDefaultRequestMethods;
       requestMappings.forEach(
           (requestMethod, endpointMappingInfo) -> {
             // Joins with exactly one slash: "/api" + "users" and "/api/" + "/users" both give
             // "/api/users". An empty sub-path leaves "/api".
-            StringBuilder fullPathBuilder = new StringBuilder(superPathFinal);
+            StringBuilder fullPathBuilder = new StringBuilder(classPathFinal);
             String subPath = endpointMappingInfo.getPath();
             if (!subPath.isEmpty()) {
-              if (superPathFinal.endsWith("/") || subPath.startsWith("/")) {
-                if (superPathFinal.endsWith("/") && subPath.startsWith("/")) {
+              if (classPathFinal.endsWith("/") || subPath.startsWith("/")) {
+                if (classPathFinal.endsWith("/") && subPath.startsWith("/")) {
                   fullPathBuilder.append(subPath.substring(1));
                 } else {
                   fullPathBuilder.append(subPath);
@@ -345,18 +343,18 @@ public class ObjectConstructorAdapter implements SpringObjectConstructor {
     // their absence from the runtime leaves them null instead of failing.
     RequestMapping requestMapping = executable.getAnnotation(RequestMapping.class);
 
-    DeleteMapping dm = null;
-    GetMapping gm = null;
-    PatchMapping pm = null;
-    PostMapping pom = null;
-    PutMapping pum = null;
+    DeleteMapping deleteMapping = null;
+    GetMapping getMapping = null;
+    PatchMapping patchMapping = null;
+    PostMapping postMapping = null;
+    PutMapping putMapping = null;
 
     try {
-      dm = executable.getAnnotation(DeleteMapping.class);
-      gm = executable.getAnnotation(GetMapping.class);
-      pm = executable.getAnnotation(PatchMapping.class);
-      pom = executable.getAnnotation(PostMapping.class);
-      pum = executable.getAnnotation(PutMapping.class);
+      deleteMapping = executable.getAnnotation(DeleteMapping.class);
+      getMapping = executable.getAnnotation(GetMapping.class);
+      patchMapping = executable.getAnnotation(PatchMapping.class);
+      postMapping = executable.getAnnotation(PostMapping.class);
+      putMapping = executable.getAnnotation(PutMapping.class);
     } catch (LinkageError le) {
       // ignore
     }
@@ -365,39 +363,39 @@ public class ObjectConstructorAdapter implements SpringObjectConstructor {
 
     // Insertion order is DELETE, POST, PATCH, PUT, GET. @RequestMapping entries go in last and
     // replace a shortcut entry for the same method.
-    if (dm != null) {
+    if (deleteMapping != null) {
       mappings.put(
           RequestMethod.DELETE,
           new EndpointMappingInfo(RequestMethod.DELETE.name(),
-              pickLongerArray(dm.value(), dm.path()), dm.consumes()));
+              pickLongerArray(deleteMapping.value(), deleteMapping.path()), deleteMapping.consumes()));
     }
 
-    if (pom != null) {
+    if (postMapping != null) {
       mappings.put(
           RequestMethod.POST,
           new EndpointMappingInfo(RequestMethod.POST.name(),
-              pickLongerArray(pom.value(), pom.path()), pom.consumes()));
+              pickLongerArray(postMapping.value(), postMapping.path()), postMapping.consumes()));
     }
 
-    if (pm != null) {
+    if (patchMapping != null) {
       mappings.put(
           RequestMethod.PATCH,
           new EndpointMappingInfo(RequestMethod.PATCH.name(),
-              pickLongerArray(pm.value(), pm.path()), pm.consumes()));
+              pickLongerArray(patchMapping.value(), patchMapping.path()), patchMapping.consumes()));
     }
 
-    if (pum != null) {
+    if (putMapping != null) {
       mappings.put(
           RequestMethod.PUT,
           new EndpointMappingInfo(RequestMethod.PUT.name(),
-              pickLongerArray(pum.value(), pum.path()), pum.consumes()));
+              pickLongerArray(putMapping.value(), putMapping.path()), putMapping.consumes()));
     }
 
-    if (gm != null) {
+    if (getMapping != null) {
       mappings.put(
           RequestMethod.GET,
           new EndpointMappingInfo(RequestMethod.GET.name(),
-              pickLongerArray(gm.value(), gm.path()), gm.consumes()));
+              pickLongerArray(getMapping.value(), getMapping.path()), getMapping.consumes()));
     }
 
     if (requestMapping != null) {
@@ -484,8 +482,8 @@ public class ObjectConstructorAdapter implements SpringObjectConstructor {
   @Override
   public boolean isRequestBodyRequired(Annotation annotation) {
     if (annotation instanceof RequestBody) {
-      RequestBody rh = (RequestBody) annotation;
-      return rh.required();
+      RequestBody rb = (RequestBody) annotation;
+      return rb.required();
     }
     return false;
   }
