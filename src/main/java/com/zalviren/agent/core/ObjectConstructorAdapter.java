@@ -3,6 +3,7 @@ package com.zalviren.agent.core;
 import com.zalviren.fuzztest.shared.proxy.SpringObjectConstructor;
 import com.zalviren.fuzztest.shared.proxy.spring.ControllerMethodParam;
 import com.zalviren.fuzztest.shared.proxy.spring.DataRepository;
+import com.zalviren.fuzztest.shared.proxy.spring.DataRepositoryMethod;
 import com.zalviren.fuzztest.shared.proxy.spring.EndpointMappingInfo;
 import com.zalviren.agent.core.logging.LinkageErrorLogger;
 import com.zalviren.agent.core.proxy.ControllerMethodParamImpl;
@@ -163,7 +164,7 @@ public class ObjectConstructorAdapter implements SpringObjectConstructor {
       Collection<Executable> methods) {
     // A LinkedHashMap keeps the caller's method order. An executable given twice keeps only its
     // last DataRepositoryMethodImpl.
-    LinkedHashMap repositoryMethods = new LinkedHashMap<>();
+    LinkedHashMap<Executable, DataRepositoryMethod> repositoryMethods = new LinkedHashMap<>();
     for (Executable method : methods) {
       repositoryMethods.put(
           method,

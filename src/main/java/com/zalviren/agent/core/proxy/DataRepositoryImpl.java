@@ -32,10 +32,10 @@ public final class DataRepositoryImpl implements DataRepository {
   private Map<Executable, DataRepositoryMethod> methods;
 
   public DataRepositoryImpl(
-      Class repositoryType,
-      Class entityType,
-      Class entityIdType,
-      LinkedHashMap methodMap) {
+      Class<?> repositoryType,
+      Class<?> entityType,
+      Class<?> entityIdType,
+      LinkedHashMap<Executable, DataRepositoryMethod> methodMap) {
     this.repositoryType = repositoryType;
     this.entityType = entityType;
     this.entityIdType = entityIdType;
