@@ -3,7 +3,6 @@ package com.zalviren.agent.core;
 import com.zalviren.fuzztest.shared.proxy.IsolatedTypes;
 
 import java.lang.annotation.Annotation;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Optional;
 import java.util.function.Supplier;
@@ -234,10 +233,10 @@ public class SpringIsolatedTypes implements IsolatedTypes {
    */
   public Class<?> getCookieClass() {
     return
-        ((Method) Arrays.stream(MockHttpServletResponse.class.getDeclaredMethods())
+        Arrays.stream(MockHttpServletResponse.class.getDeclaredMethods())
             .filter(m -> m.getName().equals("addCookie"))
             .findFirst()
-            .get())
+            .get()
             .getParameters()[0].getType();
   }
 
