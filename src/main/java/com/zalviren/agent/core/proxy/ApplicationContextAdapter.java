@@ -33,14 +33,14 @@ public final class ApplicationContextAdapter implements ApplicationContext {
     public <T> T getBean(Class<T> requiredType) {
         try {
             return context.getBean(requiredType);
-        } catch (org.springframework.beans.factory.NoUniqueBeanDefinitionException threadSafeExc) {
-            throw new ApplicationContext.NoUniqueBeanDefinitionException(threadSafeExc);
-        } catch (org.springframework.beans.factory.NoSuchBeanDefinitionException threadSafeExc) {
-            throw new ApplicationContext.NoSuchBeanDefinitionException(threadSafeExc);
+        } catch (org.springframework.beans.factory.NoUniqueBeanDefinitionException exc) {
+            throw new ApplicationContext.NoUniqueBeanDefinitionException(exc);
+        } catch (org.springframework.beans.factory.NoSuchBeanDefinitionException exc) {
+            throw new ApplicationContext.NoSuchBeanDefinitionException(exc);
         } catch (LinkageError e) {
             throw new ApplicationContext.LinkageErrorException(e);
-        } catch (IllegalStateException threadSafeExc) {
-            throw new ApplicationContext.IllegalSpringApplicationStateException(threadSafeExc);
+        } catch (IllegalStateException exc) {
+            throw new ApplicationContext.IllegalSpringApplicationStateException(exc);
         }
     }
 
@@ -48,14 +48,14 @@ public final class ApplicationContextAdapter implements ApplicationContext {
     public <T> T getBean(String beanName, Class<T> requiredType) {
         try {
             return context.getBean(beanName, requiredType);
-        } catch (org.springframework.beans.factory.NoUniqueBeanDefinitionException threadSafeExc) {
-            throw new ApplicationContext.NoUniqueBeanDefinitionException(threadSafeExc);
-        } catch (org.springframework.beans.factory.NoSuchBeanDefinitionException threadSafeExc) {
-            throw new ApplicationContext.NoSuchBeanDefinitionException(threadSafeExc);
+        } catch (org.springframework.beans.factory.NoUniqueBeanDefinitionException exc) {
+            throw new ApplicationContext.NoUniqueBeanDefinitionException(exc);
+        } catch (org.springframework.beans.factory.NoSuchBeanDefinitionException exc) {
+            throw new ApplicationContext.NoSuchBeanDefinitionException(exc);
         } catch (LinkageError e) {
             throw new ApplicationContext.LinkageErrorException(e);
-        } catch (IllegalStateException threadSafeExc) {
-            throw new ApplicationContext.IllegalSpringApplicationStateException(threadSafeExc);
+        } catch (IllegalStateException exc) {
+            throw new ApplicationContext.IllegalSpringApplicationStateException(exc);
         }
     }
 
@@ -67,14 +67,14 @@ public final class ApplicationContextAdapter implements ApplicationContext {
                 args = null;
             }
             return context.getBean(beanName, args);
-        } catch (org.springframework.beans.factory.NoUniqueBeanDefinitionException threadSafeExc) {
-            throw new ApplicationContext.NoUniqueBeanDefinitionException(threadSafeExc);
-        } catch (org.springframework.beans.factory.NoSuchBeanDefinitionException threadSafeExc) {
-            throw new ApplicationContext.NoSuchBeanDefinitionException(threadSafeExc);
+        } catch (org.springframework.beans.factory.NoUniqueBeanDefinitionException exc) {
+            throw new ApplicationContext.NoUniqueBeanDefinitionException(exc);
+        } catch (org.springframework.beans.factory.NoSuchBeanDefinitionException exc) {
+            throw new ApplicationContext.NoSuchBeanDefinitionException(exc);
         } catch (LinkageError e) {
             throw new ApplicationContext.LinkageErrorException(e);
-        } catch (IllegalStateException threadSafeExc) {
-            throw new ApplicationContext.IllegalSpringApplicationStateException(threadSafeExc);
+        } catch (IllegalStateException exc) {
+            throw new ApplicationContext.IllegalSpringApplicationStateException(exc);
         }
     }
 
