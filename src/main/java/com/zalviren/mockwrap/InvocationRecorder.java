@@ -166,13 +166,11 @@ public final class InvocationRecorder implements MockMethodInvocations {
     }
 
     public final boolean wasInvoked() {
-      boolean ret = this.invokedCount.longValue() > 0;
-      return ret;
+      return this.invokedCount.longValue() > 0;
     }
 
     public final boolean wasStubbed() {
-      boolean ret = this.stubbedCount.longValue() > 0;
-      return ret;
+      return this.stubbedCount.longValue() > 0;
     }
 
     public final long getStubCount() {

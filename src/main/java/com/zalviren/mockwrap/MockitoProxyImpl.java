@@ -29,7 +29,6 @@ import org.mockito.exceptions.base.MockitoException;
 import org.mockito.exceptions.verification.junit.ArgumentsAreDifferent;
 import org.mockito.internal.matchers.Any;
 import org.mockito.internal.matchers.VarargMatcher;
-import org.mockito.stubbing.OngoingStubbing;
 import org.mockito.stubbing.Stubber;
 
 /**
@@ -98,8 +97,7 @@ public class MockitoProxyImpl implements MockitoProxy {
 
   @Override
   public <T> IOngoingStubbing<T> when(T methodCall) {
-    OngoingStubbing<T> orig = Mockito.when(methodCall);
-    return new StubbingAdapter<T>(orig);
+    return new StubbingAdapter<T>(Mockito.when(methodCall));
   }
 
   @Override
@@ -289,7 +287,7 @@ public class MockitoProxyImpl implements MockitoProxy {
             () -> {
               try {
                 Class<?> clazz = Class.forName("org.mockito.internal.util.MockUtil");
-                return (List<?>) this.readInvocationListeners(clazz, null, mock);
+                return this.readInvocationListeners(clazz, null, mock);
               } catch (ClassNotFoundException
                   | NoSuchMethodException
                   | IllegalAccessException
@@ -299,11 +297,10 @@ public class MockitoProxyImpl implements MockitoProxy {
             },
             () -> {
               try {
-                Object mocked = mock;
                 Class<?> clazz = Class.forName("org.mockito.internal.util.MockUtil");
                 Constructor<?> constructor = clazz.getConstructor();
                 Object instance = constructor.newInstance();
-                return (List<?>) this.readInvocationListeners(clazz, instance, mocked);
+                return this.readInvocationListeners(clazz, instance, mock);
               } catch (ClassNotFoundException
                   | NoSuchMethodException
                   | IllegalAccessException
@@ -338,8 +335,8 @@ public class MockitoProxyImpl implements MockitoProxy {
   static private Method findMethod(
       final String path, final String methodName, final Class<?> ... args) throws ClassNotFoundException, NoSuchMethodException {
     // Classes are resolved through Mockito's loader so they match the Mockito actually in use.
-    final Class<?> setting = Class.forName(path, true, Mockito.class.getClassLoader());
-    return setting.getMethod(methodName, args);
+    final Class<?> type = Class.forName(path, true, Mockito.class.getClassLoader());
+    return type.getMethod(methodName, args);
   }
 
   @Override
