@@ -7,6 +7,7 @@ import java.util.Collections;
 
 import org.testng.TestListenerAdapter;
 import org.testng.TestNG;
+import org.testng.internal.ExitCode;
 import org.testng.xml.XmlClass;
 import org.testng.xml.XmlInclude;
 import org.testng.xml.XmlSuite;
@@ -48,8 +49,8 @@ public final class TestNGWrapper implements ITestNG {
     }
 
     public final boolean hasFailure() {
-        // TestNG status 8 is treated as no failure here, before the general failure check runs.
-        if (testNg.getStatus() == 8) {
+        // A run that found no tests is treated as no failure here, before the general failure check.
+        if (testNg.getStatus() == ExitCode.HAS_NO_TEST) {
             return false;
         }
         return testNg.hasFailure();
