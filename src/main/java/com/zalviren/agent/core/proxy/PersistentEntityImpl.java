@@ -51,13 +51,13 @@ public final class PersistentEntityImpl implements PersistentEntity {
       this.tableName = "";
     }
     this.mappedSuperClasses = new ArrayList<>();
-    Class<?> tmp = type.getSuperclass();
-    while (tmp != null) {
-      if (hasAnnotation(tmp, "javax.persistence.MappedSuperclass")
-          || hasAnnotation(tmp, "jakarta.persistence.MappedSuperclass")) {
-        this.mappedSuperClasses.add(new MappedClassImpl(tmp));
+    Class<?> superclass = type.getSuperclass();
+    while (superclass != null) {
+      if (hasAnnotation(superclass, "javax.persistence.MappedSuperclass")
+          || hasAnnotation(superclass, "jakarta.persistence.MappedSuperclass")) {
+        this.mappedSuperClasses.add(new MappedClassImpl(superclass));
       }
-      tmp = tmp.getSuperclass();
+      superclass = superclass.getSuperclass();
     }
   }
 
