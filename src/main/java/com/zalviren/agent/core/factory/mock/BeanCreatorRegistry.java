@@ -30,7 +30,7 @@ public final class BeanCreatorRegistry {
    *   The bookkeeping information about bean and its associated bean creating class.
    */
   public final BeanCreatorInfo getBeanInfo(String beanName) {
-    return beanInfoByName.getOrDefault(beanName, null);
+    return beanInfoByName.get(beanName);
   }
 
   public final boolean hasBeanInfo(String beanName) {
