@@ -13,7 +13,7 @@ import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 14: running JUnit 4 tests. */
+/** Running JUnit 4 tests. */
 class JUnit4FactoryTest {
   public static class Sample {
     @org.junit.Test

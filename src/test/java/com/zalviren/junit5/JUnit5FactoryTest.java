@@ -11,7 +11,7 @@ import com.zalviren.fuzztest.shared.proxy.junit5.JUnit5Factories;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 15: running tests on the JUnit Platform. */
+/** Running tests on the JUnit Platform. */
 class JUnit5FactoryTest {
   public static class JupiterSample {
     @Test

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: recording mock invocations through the proxy's recorder. */
+/** Recording mock invocations through the proxy's recorder. */
 class MockInvocationRecordingTest {
   public interface Repository {
     String find(Object key);

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.mockito.Mock;
 
-/** Job 12: mocking through the proxy. */
+/** Mocking through the proxy. */
 class MockitoProxyTest {
   public static class Engine {
     public static String version() {

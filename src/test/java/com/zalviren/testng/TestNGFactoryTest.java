@@ -10,7 +10,7 @@ import com.zalviren.fuzztest.shared.proxy.testng.TestNGFactories;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 16: running TestNG tests. */
+/** Running TestNG tests. */
 class TestNGFactoryTest {
   public static class Sample {
     @org.testng.annotations.Test

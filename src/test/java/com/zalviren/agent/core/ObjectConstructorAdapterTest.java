@@ -29,7 +29,7 @@ import sample.app.SampleApp.ItemController;
 import sample.app.SampleApp.ItemRepository;
 import sample.app.SampleApp.PageController;
 
-/** Jobs 1 to 4: setup, endpoints, controller parameters and repositories. */
+/** Setup, endpoints, controller parameters and repositories. */
 class ObjectConstructorAdapterTest {
   private final SpringObjectConstructor constructor = new ObjectConstructorAdapter();
 

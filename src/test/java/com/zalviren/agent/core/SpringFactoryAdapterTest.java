@@ -48,7 +48,7 @@ import sample.app.SampleApp.Item;
 import sample.app.SampleApp.ItemController;
 import sample.app.SampleApp.PageController;
 
-/** Jobs 5 to 10: entities, annotations, test contexts, status codes, responses, names. */
+/** Entities, annotations, test contexts, status codes, responses, names. */
 class SpringFactoryAdapterTest {
   private final SpringFactories factories = new SpringFactoryAdapter();
 

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.test.web.servlet.MockMvc;
 
-/** Job 11: the Spring types handed out to the host. */
+/** The Spring types handed out to the host. */
 class SpringIsolatedTypesTest {
   private final IsolatedTypes types = new SpringIsolatedTypes();
 

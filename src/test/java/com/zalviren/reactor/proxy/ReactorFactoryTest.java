@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 17: wrapping Reactor publishers. */
+/** Wrapping Reactor publishers. */
 class ReactorFactoryTest {
   private final ReactorFactory factory = new ReactorFactoryImpl();
 

@@ -8,7 +8,7 @@ import org.springframework.beans.factory.support.RootBeanDefinition;
 import sample.app.SampleApp.Greeter;
 import sample.app.SampleApp.GreetingService;
 
-/** Job 18: reporting the dependencies of a bean. */
+/** Reporting the dependencies of a bean. */
 class ProxyBeanFactoryTest {
   @Test
   void listsTheBeanInjectedIntoAnother() {
